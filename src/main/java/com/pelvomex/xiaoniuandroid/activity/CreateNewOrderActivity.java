@@ -442,6 +442,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 		if (jsonBody == null || jsonBody.get("code").getAsInt() < 0) {
 			findViewById(R.id.btn_ok_activity).setEnabled(true);
 			findViewById(R.id.btnCreateAdd).setEnabled(true);
+			findViewById(R.id.container).setVisibility(View.VISIBLE);
 			ViewUtils.alertMessage(this, jsonBody);
 			return;
 		}

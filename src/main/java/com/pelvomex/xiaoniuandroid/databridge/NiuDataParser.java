@@ -1,0 +1,56 @@
+package com.pelvomex.xiaoniuandroid.databridge;
+
+import com.pelvomex.xiaoniuandroid.model.DriverInfo;
+import com.pelvomex.xiaoniuandroid.model.NiuFileInfo;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The data of one request to the server (the body of that code), with the files to upload first.
+ */
+public class NiuDataParser {
+	private final int code;
+	private final HashMap<String, Object> data = new HashMap<String, Object>();
+	private final ArrayList<NiuFileInfo> attachments = new ArrayList<NiuFileInfo>();
+
+	public NiuDataParser(int code) {
+		this.code = code;
+	}
+
+	public void setData(String key, Object value) {
+		data.put(key, value);
+	}
+
+	public Object getDataByKey(String key) {
+		return data.get(key);
+	}
+
+	public HashMap<String, Object> getData() {
+		return data;
+	}
+
+	/** Takes every field of the driver under its own name, keeping its type. */
+	public void initData(DriverInfo driverInfo) {
+		try {
+			for (Field field : DriverInfo.class.getDeclaredFields()) {
+				if (!Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					data.put(field.getName(), field.get(driverInfo));
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public void addAttachmentFile(NiuFileInfo fileInfo) {
+		attachments.add(fileInfo);
+	}
+
+	public ArrayList<NiuFileInfo> getAttachments() {
+		return attachments;
+	}
+}

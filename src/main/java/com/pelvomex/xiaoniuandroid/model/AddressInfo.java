@@ -1,0 +1,41 @@
+package com.pelvomex.xiaoniuandroid.model;
+
+import java.io.Serializable;
+
+/**
+ * 地址信息
+ */
+public class AddressInfo implements Serializable {
+	private String cityCode;
+	private String cityName;
+	private String cityShortName;
+	private String address;
+
+	public String getCityCode() {
+		return cityCode;
+	}
+
+	public void setCityCode(String cityCode) {
+		this.cityCode = cityCode;
+	}
+
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+	}
+
+	public String getCityShortName() {
+		return cityShortName;
+	}
+
+	public void setCityShortName(String cityShortName) {
+		this.cityShortName = cityShortName;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+}
