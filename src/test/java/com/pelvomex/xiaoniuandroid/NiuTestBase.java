@@ -4,7 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -46,6 +51,7 @@ public abstract class NiuTestBase {
 	@Before
 	public void startServer() throws Exception {
 		seedSession(true);
+		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			JsonObject request = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -59,9 +65,56 @@ public abstract class NiuTestBase {
 		setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
 	}
 
+	/** The phone's contacts, answering ContactsContract's phone query. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { 1, "赵六", "138-0000-0004" });
+			cursor.addRow(new Object[] { 2, "钱七", "13900000005" });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	@After
 	public void stopServer() {
 		server.stop(0);
+	}
+
+	/** The body of the last request with that code, or null. */
+	protected JsonObject sent(int code) {
+		JsonObject body = null;
+		for (JsonObject request : requests) {
+			if (request.getAsJsonObject("head").get("code").getAsInt() == code) {
+				body = request.getAsJsonObject("body");
+			}
+		}
+		return body;
 	}
 
 	protected static void setServerUrl(String url) {
