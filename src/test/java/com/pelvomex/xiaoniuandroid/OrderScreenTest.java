@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -65,11 +64,7 @@ public class OrderScreenTest extends NiuTestBase {
 	private void choose(View row, String label) throws Exception {
 		row.performClick();
 		pick(order, shadowOf(order).getNextStartedActivityForResult(), (Activity picked) -> {
-			try {
-				await(() -> listOf(picked).getAdapter() != null && listOf(picked).getAdapter().getCount() > 0);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			await(() -> listOf(picked).getAdapter() != null && listOf(picked).getAdapter().getCount() > 0);
 			tapRow(listOf(picked), label);
 		});
 	}
@@ -145,13 +140,8 @@ public class OrderScreenTest extends NiuTestBase {
 	@Test
 	public void memberListShowsTheAlertWithoutServer() throws Exception {
 		setServerUrl("http://127.0.0.1:1/");
-		FrequentAddressActivity picked = pick(order, click(order, R.id.niAddOrderConsignor), (FrequentAddressActivity list) -> {
-			try {
-				await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		});
+		FrequentAddressActivity picked = pick(order, click(order, R.id.niAddOrderConsignor),
+				(FrequentAddressActivity list) -> await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		assertEquals("网络连接失败，请稍后再试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(picked).getResultCode());
 		assertEquals("", item(R.id.niAddOrderConsignor).getExtContentText());
