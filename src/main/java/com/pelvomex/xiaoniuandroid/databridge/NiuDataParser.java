@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * The data of one request to the server (the body of that code), with the files to upload first.
@@ -14,7 +15,8 @@ import java.util.HashMap;
 public class NiuDataParser {
 	private final int code;
 	private final HashMap<String, Object> data = new HashMap<String, Object>();
-	private final ArrayList<NiuFileInfo> attachments = new ArrayList<NiuFileInfo>();
+	/** One file a field: a photo picked again, or saved again, replaces the earlier one. */
+	private final LinkedHashMap<String, NiuFileInfo> attachments = new LinkedHashMap<String, NiuFileInfo>();
 
 	public NiuDataParser(int code) {
 		this.code = code;
@@ -47,10 +49,10 @@ public class NiuDataParser {
 	}
 
 	public void addAttachmentFile(NiuFileInfo fileInfo) {
-		attachments.add(fileInfo);
+		attachments.put(fileInfo.getFieldName(), fileInfo);
 	}
 
 	public ArrayList<NiuFileInfo> getAttachments() {
-		return attachments;
+		return new ArrayList<NiuFileInfo>(attachments.values());
 	}
 }

@@ -17,7 +17,6 @@ public class DriverInfo implements Serializable {
 	private String drivingYears;
 	private String desc;
 	private String licensePhotoUrl;
-	private String teamID;
 	private String teamName;
 
 	public String getTeamName() {
