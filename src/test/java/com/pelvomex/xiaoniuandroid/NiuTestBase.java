@@ -71,8 +71,8 @@ public abstract class NiuTestBase {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { 1, "赵六", "138-0000-0004" });
-			cursor.addRow(new Object[] { 2, "钱七", "13900000005" });
+			cursor.addRow(new Object[] { "赵六", "138-0000-0004" });
+			cursor.addRow(new Object[] { "钱七", "13900000005" });
 			return cursor;
 		}
 

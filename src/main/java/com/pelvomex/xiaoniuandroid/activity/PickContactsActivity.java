@@ -6,32 +6,39 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.SimpleCursorAdapter;
 
 import com.pelvomex.xiaoniuandroid.model.LinkmanInfo;
+
+import java.util.ArrayList;
 
 /**
  * The phone's contacts that have a number; a tap returns that person as "LINKMAN".
  */
 public class PickContactsActivity extends ListActivity {
+	private final ArrayList<LinkmanInfo> linkmen = new ArrayList<LinkmanInfo>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ArrayList<String> rows = new ArrayList<String>();
 		Cursor cursor = getContentResolver().query(Phone.CONTENT_URI,
-				new String[] { Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, Phone.DISPLAY_NAME);
-		setListAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, cursor,
-				new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, new int[] { android.R.id.text1, android.R.id.text2 }, 0));
+				new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, Phone.DISPLAY_NAME);
+		while (cursor.moveToNext()) {
+			LinkmanInfo linkmanInfo = new LinkmanInfo();
+			linkmanInfo.setName(cursor.getString(0));
+			linkmanInfo.setMobile(cursor.getString(1));
+			linkmen.add(linkmanInfo);
+			rows.add(cursor.getString(0) + "  " + cursor.getString(1));
+		}
+		cursor.close();
+		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 	}
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		Cursor cursor = (Cursor) getListAdapter().getItem(position);
-		LinkmanInfo linkmanInfo = new LinkmanInfo();
-		linkmanInfo.setName(cursor.getString(cursor.getColumnIndexOrThrow(Phone.DISPLAY_NAME)));
-		linkmanInfo.setMobile(cursor.getString(cursor.getColumnIndexOrThrow(Phone.NUMBER)));
-		setResult(RESULT_OK, new Intent().putExtra("LINKMAN", linkmanInfo));
+		setResult(RESULT_OK, new Intent().putExtra("LINKMAN", linkmen.get(position)));
 		finish();
 	}
 }
