@@ -13,13 +13,12 @@ import java.util.LinkedHashMap;
  * The data of one request to the server (the body of that code), with the files to upload first.
  */
 public class NiuDataParser {
-	private final int code;
 	private final HashMap<String, Object> data = new HashMap<String, Object>();
 	/** One file a field: a photo picked again, or saved again, replaces the earlier one. */
 	private final LinkedHashMap<String, NiuFileInfo> attachments = new LinkedHashMap<String, NiuFileInfo>();
 
+	/** code: the request the data is for; NiuAsyncHttp is given it when the data is sent. */
 	public NiuDataParser(int code) {
-		this.code = code;
 	}
 
 	public void setData(String key, Object value) {
