@@ -144,12 +144,17 @@ public class DriverScreenTest extends NiuTestBase {
 	@Test
 	public void saves() {
 		var a = open(intent());
+		a.findViewById(niDriverSaveContacts).performClick();
+		save(a);
+		a = open(intent());
 		item(a, niDriverIdNumber).setEditContent("11010519491231002X");
 		assertEquals("王五 13700000003 11010519491231002X 1 1 null",
 				fields(save(a), "name", "mobile", "idNumber", "relationType", "gender", "driverID"));
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertSame(a.getIntent(), shadowOf(a).getResultIntent());
+		await(() -> !ShadowLog.getLogsForTag("EMClient").isEmpty());
+		assertEquals(1, ShadowLog.getLogsForTag("EMClient").size());
 		a = open(intent());
 		item(a, niDriverIdNumber).setEditContent("110105491231002");
 		assertEquals("王五 null", fields(save(a), "name", "idNumber"));

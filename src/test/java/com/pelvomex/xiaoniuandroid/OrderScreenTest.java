@@ -279,6 +279,7 @@ public class OrderScreenTest extends NiuTestBase {
 	public void submitSendsTheOrderAndClosesWithItsOwnIntent() throws Exception {
 		choose(R.id.niAddOrderConsignor, "顺达运输");
 		fillForm();
+		item(R.id.ConsigneeCity).setTag(null);
 		order.findViewById(R.id.btnCreateAdd).performClick();
 		await(order::isFinishing);
 		JsonObject sent = sent(501);
@@ -288,7 +289,7 @@ public class OrderScreenTest extends NiuTestBase {
 		JsonObject consignor = sent.getAsJsonObject("consignorInfo");
 		assertEquals("张三 13800000001 330106 文一路1号", consignor.get("name").getAsString() + " " + consignor.get("mobile").getAsString()
 				+ " " + consignor.getAsJsonObject("addressInfo").get("cityCode").getAsString() + " " + consignor.getAsJsonObject("addressInfo").get("address").getAsString());
-		assertEquals("310101", sent.getAsJsonObject("consigneeInfo").getAsJsonObject("addressInfo").get("cityCode").getAsString());
+		assertFalse(sent.getAsJsonObject("consigneeInfo").getAsJsonObject("addressInfo").has("cityCode"));
 		JsonObject cargo = sent.getAsJsonArray("arrCargoInfo").get(0).getAsJsonObject();
 		assertEquals("钢材", cargo.get("cargoName").getAsString());
 		assertEquals("12.5", cargo.getAsJsonArray("arrAmountInfo").get(0).getAsJsonObject().get("weight").getAsString());
@@ -310,12 +311,17 @@ public class OrderScreenTest extends NiuTestBase {
 
 	@Test
 	public void aRefusalOrNoServerGivesTheFormBack() throws Exception {
-		answer = request -> "{\"code\":-1,\"msg\":\"缺少承运人(carrierCompanyID)\"}";
 		fillForm();
 		order.findViewById(R.id.btnCreateAdd).performClick();
 		assertEquals("请选择承运人!", ShadowToast.getTextOfLatestToast());
+		assertTrue(requests.isEmpty());
+		assertEquals(View.VISIBLE, order.findViewById(R.id.container).getVisibility());
+
+		choose(R.id.niAddOrderConsignor, "顺达运输");
+		answer = request -> "{\"code\":-1,\"msg\":\"订单已存在\"}";
+		order.findViewById(R.id.btnCreateAdd).performClick();
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("缺少承运人(carrierCompanyID)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("订单已存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(View.VISIBLE, order.findViewById(R.id.container).getVisibility());
 		assertFalse(order.isFinishing());
 

@@ -417,11 +417,10 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 	 * 提交按钮
 	 */
 	private void doCommit() {
-		// Nothing is sent unless the form passes verification. The container is hidden before the
-		// data is built and sent.
-		if (ViewUtils.doVerify(this)) {
+		// Nothing is sent unless the form passes verification and a carrier has been chosen. The
+		// container is hidden once the data is built, before it is sent.
+		if (ViewUtils.doVerify(this) && prepareSubmitOrderCreUpdData()) {
 			findViewById(R.id.container).setVisibility(View.GONE);
-			prepareSubmitOrderCreUpdData();
 			NiuAsyncHttp niuAsyncHttpOrderVehicle = new NiuAsyncHttp(501,
 					this);
 			niuAsyncHttpOrderVehicle.doCommunicate(_orderNiuDataParse.getData());
@@ -454,7 +453,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 				R.anim.slide_right_out);
 	}
 	
-	public void prepareSubmitOrderCreUpdData(){
+	public boolean prepareSubmitOrderCreUpdData(){
 		
 		String desc = vDesc.getText().toString();
 		
@@ -496,10 +495,11 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 			trustorUserID = trustorUserInfo.getUserID();
 		}
 		
-		// Without a carrier chosen from the carrier list, only a toast is shown. None of the
-		// party, freight or fixed-code keys below are written in that case.
+		// Without a carrier chosen from the carrier list, a toast is shown and nothing is built,
+		// so the order is not sent.
 		if(carrierMemberInfo == null){
 			Toast.makeText(this, "请选择承运人!", Toast.LENGTH_LONG).show();
+			return false;
 		}else{
 			LinkmanInfo carrierUserInfo = carrierMemberInfo.getLinkmanInfo();//承运人Info
 			//承运人公司ID
@@ -542,12 +542,12 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 			consigneeAddress.setAddress(!TextUtils.isEmpty(vConsigneeStreet.getContentText()) ? vConsigneeStreet.getContentText(): null);
 			consigneeAddress.setCityShortName(!TextUtils.isEmpty(vConsigneeCity.getContentText()) ? vConsigneeCity.getContentText(): null);
 			consigneeAddress.setCityName(!TextUtils.isEmpty(vConsigneeCity.getContentText()) ? vConsigneeCity.getContentText(): null);
-			consigneeAddress.setCityCode(!TextUtils.isEmpty(vConsigneeCity.getTag().toString()) ? (String)vConsigneeCity.getTag().toString(): null);
+			consigneeAddress.setCityCode(!TextUtils.isEmpty((String)vConsigneeCity.getTag()) ? (String)vConsigneeCity.getTag().toString(): null);
 			consigneeInfo.setAddressInfo(consigneeAddress);
 			consigneeInfo.setCompanyName(!TextUtils.isEmpty(vConsigneeCompany.getEditContent()) ? vConsigneeCompany.getEditContent(): null);
 			
 
-			Utils.addAddressToLocal(consigneeAddress.getCityCode().trim (), vConsigneeCity.getContentText().trim(), consigneeAddress.getAddress().trim(), "1");
+			Utils.addAddressToLocal(consigneeAddress.getCityCode() != null ? consigneeAddress.getCityCode().trim () : "", vConsigneeCity.getContentText().trim(), consigneeAddress.getAddress().trim(), "1");
 
 			FreightInfo freightInfo = new FreightInfo();
 			// The total is parsed from the contract item's text, which is filled from the contract
@@ -570,6 +570,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 			_orderNiuDataParse.setData("salesmanUserID", carrierUserID);// 销售代表
 			_orderNiuDataParse.setData("desc", TextUtils.isEmpty(desc) ? null : desc);// 订单备注
 			_orderNiuDataParse.setData("orderOrigin", "2201010");// 订单来源
+			return true;
 		}
 	}
 	@Override

@@ -458,8 +458,10 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 			NiuAsyncHttp niuAsyncHttp = new NiuAsyncHttp(800, this);
 			niuAsyncHttp.doCommunicate(_niuDataParser);
 			
-			// The contact request runs off the UI thread. Any exception is swallowed so it cannot
-			// affect the save, and it is sent whatever the server replies.
+			// The contact request is sent only while the save-to-contacts option is ticked. It runs
+			// off the UI thread. Any exception is swallowed so it cannot affect the save, and it is
+			// sent whatever the server replies.
+			if (_isSaveContacts)
 			new Thread(new Runnable() {
 				public void run() {
 					try {
