@@ -495,8 +495,8 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 			trustorUserID = trustorUserInfo.getUserID();
 		}
 		
-		// Without a carrier chosen from the carrier list, a toast is shown and nothing is built,
-		// so the order is not sent.
+		// Without a carrier chosen from the carrier list, a toast is shown, none of the party,
+		// freight or fixed-code keys below are written, and the order is not sent.
 		if(carrierMemberInfo == null){
 			Toast.makeText(this, "请选择承运人!", Toast.LENGTH_LONG).show();
 			return false;
