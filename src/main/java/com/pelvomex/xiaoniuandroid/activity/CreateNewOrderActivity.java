@@ -63,7 +63,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 	private final int REQUEST_CODE_ORDER_CONTRACT = 12;
 	private final int REQUEST_CODE_SHOUFAHUODANWEI = 13;
 	private final int REQUEST_CODE_FREQUENTADDRESS = 15;
-	private final int REQUEST_CODE_FREQUENTCONSIGNEE = 16;
+	private final int REQUEST_CODE_FREQUENTCARRIER = 16;
 	private MemberInfo carrierMemberInfo;
 	private MemberInfo addressMemberInfo;
 	private NiuDataParser _orderNiuDataParse = null;
@@ -72,11 +72,11 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 	private GoodsInfo _goodsInfo = null;
 	
 	private NiuItem vAddOrderTrustor = null;
-	private NiuItem vAddOrderConsignor = null;
+	private NiuItem vAddOrderCarrier = null;
 	private NiuItem vAddorderCarrierContacts = null;
 	private NiuItem vAddorderCarrierPhone = null;
 	private NiuItem vTransportMode = null;
-	private NiuItem getvDeliveryMode = null;
+	private NiuItem vDeliveryMode = null;
 	private NiuItem vAddOrderGoodsType = null;
 	private NiuItem vAddOrderGoodsName = null;
 	private NiuItem vAddOrderGoodsWeightOrVolume = null;
@@ -171,11 +171,11 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 		
 		vAddOrderTrustor = (NiuItem) findViewById(R.id.AddOrderTrustor);
 		// 承运人
-		vAddOrderConsignor = (NiuItem) findViewById(R.id.niAddOrderConsignor);
+		vAddOrderCarrier = (NiuItem) findViewById(R.id.niAddOrderConsignor);
 		vAddorderCarrierContacts = (NiuItem) findViewById(R.id.niCarrierContacts);
 		vAddorderCarrierPhone = (NiuItem) findViewById(R.id.niCarrierPhone);
 		vTransportMode = (NiuItem) findViewById(R.id.TransportMode);
-		getvDeliveryMode = (NiuItem) findViewById(R.id.DeliveryMode);
+		vDeliveryMode = (NiuItem) findViewById(R.id.DeliveryMode);
 		vConsignorName = (NiuItem) findViewById(R.id.ConsignorName);
 		vConsignorMobile = (NiuItem) findViewById(R.id.ConsignorMobile);
 		vConsignorCity =  (NiuItem) findViewById(R.id.ConsignorCity);
@@ -197,7 +197,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 		vPaymentMode = (NiuItem) findViewById(R.id.PaymentMode);
 		vInvoice = (NiuItem) findViewById(R.id.InvoiceRequest);
 		vDesc = (EditText) findViewById(R.id.Desc);
-		vAddOrderConsignor.setOnClickListener(this);
+		vAddOrderCarrier.setOnClickListener(this);
 		
 		vAddorderCarrierContacts._operationIcon.setOnClickListener(new OnClickListener(){
 
@@ -302,7 +302,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 		// These labels are display only. The codes actually sent are fixed in
 		// prepareSubmitOrderCreUpdData.
 		vTransportMode.setExtContent("整车");
-		getvDeliveryMode.setExtContent("门到门");
+		vDeliveryMode.setExtContent("门到门");
 	}
 
 	@Override
@@ -326,10 +326,10 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 				((NiuApplication) getApplication()).getDictSelectedItem(this, true, "invoice_request", invoiceRequest, REQUEST_CODE_INVOICE);
 				break;
 		case R.id.niAddOrderConsignor:
-			Intent intent2Consignor = new Intent(CreateNewOrderActivity.this, FrequentAddressActivity.class);
-			intent2Consignor.putExtra("memberType", "2505030");//承运人
-			intent2Consignor.putExtra("title", "承运人管理");
-			startActivityForResult(intent2Consignor, REQUEST_CODE_FREQUENTCONSIGNEE);
+			Intent intent2Carrier = new Intent(CreateNewOrderActivity.this, FrequentAddressActivity.class);
+			intent2Carrier.putExtra("memberType", "2505030");//承运人
+			intent2Carrier.putExtra("title", "承运人管理");
+			startActivityForResult(intent2Carrier, REQUEST_CODE_FREQUENTCARRIER);
 			
 			break;
 		case R.id.ConsignorStreet:
@@ -676,14 +676,14 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 							.getSerializableExtra("LINKMAN");
 					vConsigneeName.setEditContent(linkmanInfo.getName());
 					// Dashes are removed from picked mobile numbers, so "12-34" becomes "1234".
-					// The frequent-address result at 691 is copied without this.
+					// The frequent-address result below is copied without this.
 					vConsigneeMobile.setEditContent(linkmanInfo.getMobile().replace("-", ""));
 					break;
 				case REQUEST_CODE_LINKMAN_FAHUOREN: // 发货人
-					LinkmanInfo linkmanInfo1 = (LinkmanInfo) data
+					LinkmanInfo consignorLinkmanInfo = (LinkmanInfo) data
 							.getSerializableExtra("LINKMAN");
-					vConsignorName.setEditContent(linkmanInfo1.getName());
-					vConsignorMobile.setEditContent(linkmanInfo1.getMobile().replace("-", ""));
+					vConsignorName.setEditContent(consignorLinkmanInfo.getName());
+					vConsignorMobile.setEditContent(consignorLinkmanInfo.getMobile().replace("-", ""));
 					break;
 				case REQUEST_CODE_CARRIER://承运人
 					LinkmanInfo carrierInfo = (LinkmanInfo) data
@@ -725,32 +725,32 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 					}
 					break;
 				case REQUEST_CODE_CITY_SHOUHUOREN_ADDRESS:
-					LocalAddressInfo localAddressInfo1 = (LocalAddressInfo) data.getSerializableExtra("LocalAddressInfo");
-					String value1 = null;
+					LocalAddressInfo consigneeLocalAddressInfo = (LocalAddressInfo) data.getSerializableExtra("LocalAddressInfo");
+					String consigneeValue = null;
 					// Same stripping as for the consignor, using the consignee city and
 					// _goodsInfo's consignee address.
-					if(TextUtils.isEmpty(localAddressInfo1.getCityName())){
-						value1 = localAddressInfo1.getAddress().replaceAll(vConsigneeCity.getContentText(), "");
+					if(TextUtils.isEmpty(consigneeLocalAddressInfo.getCityName())){
+						consigneeValue = consigneeLocalAddressInfo.getAddress().replaceAll(vConsigneeCity.getContentText(), "");
 					}else{
 						AddressInfo addressInfo = _goodsInfo.getConsigneeInfo().getAddressInfo();
-						addressInfo.setCityCode(localAddressInfo1.getCityCode());
-						addressInfo.setCityName(localAddressInfo1.getCityName());
-						addressInfo.setCityShortName(localAddressInfo1.getCityName());
-						value1 = localAddressInfo1.getAddress().replaceAll(localAddressInfo1.getCityName(), "");
+						addressInfo.setCityCode(consigneeLocalAddressInfo.getCityCode());
+						addressInfo.setCityName(consigneeLocalAddressInfo.getCityName());
+						addressInfo.setCityShortName(consigneeLocalAddressInfo.getCityName());
+						consigneeValue = consigneeLocalAddressInfo.getAddress().replaceAll(consigneeLocalAddressInfo.getCityName(), "");
 					}
-					if(TextUtils.isEmpty(value1)){
+					if(TextUtils.isEmpty(consigneeValue)){
 						vConsigneeStreet.setDesc(getResources().getString(R.string.desc_street));
 						vConsigneeStreet.setContent(null);
 					}else {
-						vConsigneeStreet.setContent(value1);
+						vConsigneeStreet.setContent(consigneeValue);
 					}
 					break;
-				case REQUEST_CODE_FREQUENTCONSIGNEE://承运人
+				case REQUEST_CODE_FREQUENTCARRIER://承运人
 					carrierMemberInfo = (MemberInfo) data
 					.getSerializableExtra("frequentAress");
 					// The company name shows as "" when it is empty. The contact and phone are
 					// only replaced when the member has a linkman.
-					vAddOrderConsignor.setExtContent(carrierMemberInfo.getCompanyAbstractInfo().getCompanyName().length() > 0 ? carrierMemberInfo.getCompanyAbstractInfo().getCompanyName() : "");
+					vAddOrderCarrier.setExtContent(carrierMemberInfo.getCompanyAbstractInfo().getCompanyName().length() > 0 ? carrierMemberInfo.getCompanyAbstractInfo().getCompanyName() : "");
 					if(carrierMemberInfo.getLinkmanInfo()!= null){
 						vAddorderCarrierContacts.setEditContent(carrierMemberInfo.getLinkmanInfo().getName().length() > 0 ? carrierMemberInfo.getLinkmanInfo().getName() : "");
 						vAddorderCarrierPhone.setEditContent(carrierMemberInfo.getLinkmanInfo().getMobile().length() > 0 ? carrierMemberInfo.getLinkmanInfo().getMobile() : "");
