@@ -35,7 +35,7 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 	private static final int REQUEST_CODE_DRIVER_RELATION_TYPE = 1;
 	private static final int REQUEST_CODE_DRIVING_LICENSE = 2;
 	public final int REQUEST_CODE_TEAM = 3;
-	private static final int REQUEST_CODE_IDFONT = 4;
+	private static final int REQUEST_CODE_IDFRONT = 4;
 	private static final int REQUEST_CODE_IDBACK = 5;
 	private static final int REQUEST_CODE_OTHERPHOTO = 6;
 	private static final int REQUEST_CODE_DRIVER_GENDER_TYPE = 7;
@@ -74,7 +74,7 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 	private View _progressBar = null;
 	private TextView progress_tv = null;
 	private ArrayList<String> arrHistoryDictIDs = new ArrayList<String>();
-	private ArrayList<String> arrSexHistoyDicIDs = new ArrayList<String>();
+	private ArrayList<String> arrSexHistoryDictIDs = new ArrayList<String>();
 	private boolean _bIsUpdate;
 	private LinkmanInfo linkmanInfo = null;
 	private NiuDataParser _niuDataParser = null;
@@ -114,7 +114,7 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 		// onActivityResult under that code as "IMAGE_PATH".
 		_niuImagerDrivingLicense = new NiuImager(this,
 				REQUEST_CODE_DRIVING_LICENSE);
-		_niuImagerIdFront = new NiuImager(this, REQUEST_CODE_IDFONT);
+		_niuImagerIdFront = new NiuImager(this, REQUEST_CODE_IDFRONT);
 		_niuImagerIdBack = new NiuImager(this, REQUEST_CODE_IDBACK);
 		_niuImagerOtherPhoto = new NiuImager(this,REQUEST_CODE_OTHERPHOTO);
 		/*
@@ -208,8 +208,8 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 		}
 		niDriverSexType.setTag(_niDriverGender);
 
-		arrSexHistoyDicIDs.clear();
-		arrSexHistoyDicIDs.add("" + (_niDriverGender - 1));
+		arrSexHistoryDictIDs.clear();
+		arrSexHistoryDictIDs.add("" + (_niDriverGender - 1));
 		niDriverSexType.setContent("" + genderStr);
 		
 		// In update mode the team row follows the driver's own team and is hidden when that team
@@ -299,13 +299,13 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 				niDriverRelationType.setContent((String) info.get("dict_name"));
 				break;
 			case REQUEST_CODE_DRIVER_GENDER_TYPE:
-				HashMap<String, Object> _removehashData = (HashMap<String, Object>) intent
+				HashMap<String, Object> genderInfo = (HashMap<String, Object>) intent
 						.getSerializableExtra("DICT_CHECKED_ITEM");
-				arrSexHistoyDicIDs.clear();
-				arrSexHistoyDicIDs.add((String) _removehashData.get("dict_id"));
-				_niuDataParser.setData("gender", _removehashData.get("dict_code"));
-				niDriverSexType.setTag((String) _removehashData.get("dict_code"));
-				niDriverSexType.setContent((String) _removehashData
+				arrSexHistoryDictIDs.clear();
+				arrSexHistoryDictIDs.add((String) genderInfo.get("dict_id"));
+				_niuDataParser.setData("gender", genderInfo.get("dict_code"));
+				niDriverSexType.setTag((String) genderInfo.get("dict_code"));
+				niDriverSexType.setContent((String) genderInfo
 						.get("dict_name"));
 				break;
 			case REQUEST_CODE_DRIVING_LICENSE:
@@ -316,7 +316,7 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 						.setImage(BitmapUtils.getBitmapBySize(
 								_strDrivingLicense, 200, 200));
 				break;
-			case REQUEST_CODE_IDFONT:
+			case REQUEST_CODE_IDFRONT:
 				_strIdFront = intent.getStringExtra("IMAGE_PATH");
 				((NiuImageItem) findViewById(R.id.idFrontPhoto))
 						.setImage(BitmapUtils.getBitmapBySize(_strIdFront, 200,
@@ -351,7 +351,7 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View view) {
-		Intent intent_commpute = null;
+		Intent intent = null;
 		switch (view.getId()) {
 		case R.id.btn_save_activity:
 		case R.id.btnGo:
@@ -365,10 +365,10 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 			
 			// PickContactsActivity reuses REQUEST_CODE_LINKMAN, so its result is read the same
 			// way, as a "LINKMAN" extra.
-			intent_commpute = new Intent(DriverAddActivity.this,
+			intent = new Intent(DriverAddActivity.this,
 					PickContactsActivity.class);
-			intent_commpute.putExtra("is_share",false);
-			startActivityForResult(intent_commpute, REQUEST_CODE_LINKMAN);
+			intent.putExtra("is_share",false);
+			startActivityForResult(intent, REQUEST_CODE_LINKMAN);
 			overridePendingTransition(R.anim.slide_down_in, R.anim.slide_none);
 			break;
 		case R.id.niDriverGender:
@@ -382,7 +382,7 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 				genderList.add(hash);
 			}
 			((NiuApplication) getApplication()).getDictSelectedItemByData(this,
-					true, "gender", genderList, arrSexHistoyDicIDs,
+					true, "gender", genderList, arrSexHistoryDictIDs,
 					REQUEST_CODE_DRIVER_GENDER_TYPE);
 
 			break;
@@ -401,10 +401,10 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 		// "isPublic" is passed to the team list, and the choice comes back under
 		// REQUEST_CODE_TEAM.
 		case R.id.niTransportName:
-			intent_commpute = new Intent(DriverAddActivity.this,
+			intent = new Intent(DriverAddActivity.this,
 					VehicleTeamListActivity.class);
-			intent_commpute.putExtra("isPublic", true);
-			startActivityForResult(intent_commpute, REQUEST_CODE_TEAM);
+			intent.putExtra("isPublic", true);
+			startActivityForResult(intent, REQUEST_CODE_TEAM);
 			break;
 		// Flips the flag and the checkbox together so they stay in step. The flag starts true.
 		case R.id.niDriverSaveContacts:
@@ -438,7 +438,7 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 		if (ViewUtils.doVerify(this)) {
 			String idNumber = niDriverIdNumber.getEditContent();
 			if(!TextUtils.isEmpty(idNumber)){
-				boolean result=doverifyIdNumber(idNumber);
+				boolean result=doVerifyIdNumber(idNumber);
 				if (!result)
 				{
 					Toast.makeText(DriverAddActivity.this, "您的身份证号有误,请确认输入信息的正确性！",Toast.LENGTH_LONG).show();
@@ -465,12 +465,12 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 			new Thread(new Runnable() {
 				public void run() {
 					try {
-						String s = NiuApplication.getInstance().getUserInfo()
+						String reason = NiuApplication.getInstance().getUserInfo()
 								.getUserName();
 						String toAddUsername = NiuApplication.getInstance()
 								.getCurrentUserID().toLowerCase();
 						EMClient.getInstance().contactManager()
-								.addContact(toAddUsername, s);
+								.addContact(toAddUsername, reason);
 					} catch (Exception e) {
 
 					}
@@ -480,7 +480,7 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 
 
 	}
-	private boolean doverifyIdNumber(String idNumber) {
+	private boolean doVerifyIdNumber(String idNumber) {
 		boolean result = true;
 		
 		// An empty value turns the hint red, and a non-empty invalid value turns the text red.
@@ -529,7 +529,7 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 
 	}
 
-	private String getIdNmumber(String strIDNumber) {
+	private String getIdNumber(String strIDNumber) {
 		// Only an 18-character value is submitted. A 15-character value, for example, is sent as
 		// null.
 		if (strIDNumber == null || strIDNumber.length() != 18) {
@@ -569,7 +569,7 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 				: mobile);
 		_niuDataParser.setData("relationType",
 				(TextUtils.isEmpty(relationType) ? null : relationType));
-		_niuDataParser.setData("idNumber", getIdNmumber(idNumber));
+		_niuDataParser.setData("idNumber", getIdNumber(idNumber));
 		_niuDataParser.setData("bankcardNumber", cardNumber);
 		// Gender codes start at 1.
 		_niuDataParser.setData("gender", gender);//从1开始
