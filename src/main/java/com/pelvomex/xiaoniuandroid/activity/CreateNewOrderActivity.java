@@ -530,7 +530,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 			consignorAddress.setCityName(!TextUtils.isEmpty(vConsignorCity.getContentText()) ? vConsignorCity.getContentText(): null);
 			// The city code is read from the city item's tag. That tag is set from CITY_CODE by
 			// the city picker or from the frequent-address result.
-			consignorAddress.setCityCode(!TextUtils.isEmpty(vConsignorCity.getTag().toString()) ? (String)vConsignorCity.getTag().toString(): null);
+			consignorAddress.setCityCode(!TextUtils.isEmpty(vConsignorCity.getTag().toString()) ? vConsignorCity.getTag().toString(): null);
 			consignorInfo.setAddressInfo(consignorAddress);
 			
 			// The trailing "2" marks a consignor address and "1" a consignee address. These match
@@ -542,7 +542,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 			consigneeAddress.setAddress(!TextUtils.isEmpty(vConsigneeStreet.getContentText()) ? vConsigneeStreet.getContentText(): null);
 			consigneeAddress.setCityShortName(!TextUtils.isEmpty(vConsigneeCity.getContentText()) ? vConsigneeCity.getContentText(): null);
 			consigneeAddress.setCityName(!TextUtils.isEmpty(vConsigneeCity.getContentText()) ? vConsigneeCity.getContentText(): null);
-			consigneeAddress.setCityCode(!TextUtils.isEmpty((String)vConsigneeCity.getTag()) ? (String)vConsigneeCity.getTag().toString(): null);
+			consigneeAddress.setCityCode(!TextUtils.isEmpty((String)vConsigneeCity.getTag()) ? vConsigneeCity.getTag().toString(): null);
 			consigneeInfo.setAddressInfo(consigneeAddress);
 			consigneeInfo.setCompanyName(!TextUtils.isEmpty(vConsigneeCompany.getEditContent()) ? vConsigneeCompany.getEditContent(): null);
 			
@@ -652,7 +652,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 					// arrPodType as they were.
 					if (!TextUtils.isEmpty(sbBuilder.toString())) {
 						String podTypeDesc = sbBuilder.substring(0,
-								sbBuilder.lastIndexOf("、")).toString();
+								sbBuilder.lastIndexOf("、"));
 						vPodType.setExtContent(podTypeDesc);
 						// The stored list of IDs is what the PodType click sends back to the
 						// picker as the current selection.

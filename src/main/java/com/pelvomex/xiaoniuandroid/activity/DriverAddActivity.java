@@ -295,7 +295,7 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 				arrHistoryDictIDs.clear();
 				arrHistoryDictIDs.add((String) info.get("dict_id"));
 				_niuDataParser.setData("relationType", info.get("dict_code"));
-				niDriverRelationType.setTag((String) info.get("dict_code"));
+				niDriverRelationType.setTag(info.get("dict_code"));
 				niDriverRelationType.setContent((String) info.get("dict_name"));
 				break;
 			case REQUEST_CODE_DRIVER_GENDER_TYPE:
@@ -304,7 +304,7 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 				arrSexHistoryDictIDs.clear();
 				arrSexHistoryDictIDs.add((String) genderInfo.get("dict_id"));
 				_niuDataParser.setData("gender", genderInfo.get("dict_code"));
-				niDriverSexType.setTag((String) genderInfo.get("dict_code"));
+				niDriverSexType.setTag(genderInfo.get("dict_code"));
 				niDriverSexType.setContent((String) genderInfo
 						.get("dict_name"));
 				break;
@@ -336,11 +336,9 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 				break;
 			// A picked team replaces any teamID passed in the starting intent.
 			case REQUEST_CODE_TEAM:
-				String teamName = (String) intent
-						.getStringExtra("CHECKED_TEAM_NAME");
-				String teamID = (String) intent.getStringExtra("CHECKED_TEAM_ID");
-				niTransportName.setContent(teamName);
-				teamIDStr = teamID;
+				niTransportName.setContent(intent
+						.getStringExtra("CHECKED_TEAM_NAME"));
+				teamIDStr = intent.getStringExtra("CHECKED_TEAM_ID");
 
 				break;
 			default:
@@ -513,9 +511,8 @@ public class DriverAddActivity extends NiuBaseActivity implements View.OnClickLi
 		}
 		if (jsonBody != null && jsonBody.get("code").getAsInt() >= 0) {
 
-			Intent mIntent = getIntent();
 			// The starting intent is returned unchanged with RESULT_OK.
-			setResult(RESULT_OK, mIntent);
+			setResult(RESULT_OK, getIntent());
 			finish();
 			overridePendingTransition(R.anim.slide_none,R.anim.slide_down_out);
 			
