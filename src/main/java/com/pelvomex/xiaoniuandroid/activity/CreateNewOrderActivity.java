@@ -779,7 +779,7 @@ public class CreateNewOrderActivity extends NiuBaseActivity implements OnClickLi
 	 * Hides whichever custom keyboards are visible; both may be hidden in one call.
 	 */
 	@Override
-	protected void hideniuKeyboard() {
+	protected void hideNiuKeyboard() {
 		if (builder != null && builder.isCustomKeyboardVisible()) {
 			builder.hideCustomKeyboard();
 		}

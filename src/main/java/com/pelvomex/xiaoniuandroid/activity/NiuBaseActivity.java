@@ -14,13 +14,13 @@ public class NiuBaseActivity extends Activity {
 	}
 
 	/** Hides the screen's own keyboards; called when the screen pauses. */
-	protected void hideniuKeyboard() {
+	protected void hideNiuKeyboard() {
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		hideniuKeyboard();
+		hideNiuKeyboard();
 	}
 
 	/** Receives the reply of a NiuAsyncHttp exchange, or null when the exchange failed. */
